@@ -308,8 +308,10 @@ public class CustomTextView extends View {
                     cX = motionEvent.getX(1) - (mainImage.getCenterX() - (mainImage.getBitmapWidth() * 0.5f));
                     cY = motionEvent.getY(1) - (mainImage.getCenterY() - (mainImage.getBitmapHeight() * 0.5f));
                     // The baseline angle is taken at pointer down, so the first move adds no jump.
-                    if(isTextTouch&&isStickerTouch)
+                    if(isStickerTouch)
                         stickerpreAngle = rotationAngle(cX, cY, stickerInfo.getCenterX(), stickerInfo.getCenterY());
+                    if(isTextTouch)
+                        preAngle = rotationAngle(cX, cY, textProperties.getCenterX(), textProperties.getCenterY());
                     break;
 
                 case MotionEvent.ACTION_POINTER_UP:
@@ -318,8 +320,10 @@ public class CustomTextView extends View {
                 case MotionEvent.ACTION_MOVE:
                     cX = motionEvent.getX(1) - (mainImage.getCenterX() - (mainImage.getBitmapWidth() * 0.5f));
                     cY = motionEvent.getY(1) - (mainImage.getCenterY() - (mainImage.getBitmapHeight() * 0.5f));
-                    if(isTextTouch&&isStickerTouch){
+                    if(isStickerTouch){
                         setStickerAngle(cX, cY);}
+                    if(isTextTouch)
+                        setAngle(cX, cY);
                     invalidate();
                     break;
 

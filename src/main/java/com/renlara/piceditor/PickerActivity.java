@@ -364,7 +364,7 @@ public void onRequestPermissionsResult(int requestCode, @NonNull String[] permis
         if (photo != null){
             // The authority must match a FileProvider declared in the manifest, otherwise
             // getUriForFile throws IllegalArgumentException.
-            imageuir =  FileProvider.getUriForFile(this,Build.ID,photo);
+            imageuir =  FileProvider.getUriForFile(this,"com.renlara.piceditor.fileprovider",photo);
         }
         cam.putExtra(MediaStore.EXTRA_OUTPUT, imageuir);
          startActivityForResult(cam, CAMERA_PICK);

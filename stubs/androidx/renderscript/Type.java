@@ -1,0 +1,20 @@
+// Stand-in for androidx.renderscript (not served here): an allocation's size.
+package androidx.renderscript;
+
+public class Type {
+
+    final int x, y;
+
+    Type(int x, int y) {
+        this.x = x;
+        this.y = y;
+    }
+
+    public int getX() {
+        return x;
+    }
+
+    public int getY() {
+        return y;
+    }
+}
