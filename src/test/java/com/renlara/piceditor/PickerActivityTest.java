@@ -4,6 +4,7 @@ import static android.content.pm.PackageManager.PERMISSION_GRANTED;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import java.io.IOException;
@@ -32,8 +34,11 @@ import java.util.concurrent.*;
 public class PickerActivityTest {
 
     @Test
-    public void startScreenIsFullScreenDropsCoverAndAsksPermission() {
-        PickerActivity activity = Robolectric.setupActivity(PickerActivity.class);
+    public void startScreenIsFullScreenDropsCoverAndAsksPermission() throws Exception {
+        // started as the launcher would: from the manifest's launch intent
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.renlara.piceditor");
+        PickerActivity activity = (PickerActivity) Robolectric.buildActivity(
+                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
         assertNotEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
         assertEquals(View.GONE, activity.findViewById(R.id.wait_layout).getVisibility());
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();

@@ -2,30 +2,24 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 public class InterstitialAd {
-    AdListener listener;
+    /** Loads as the banner does: the failure is reported on the main looper. */
+    final AdView loader;
 
     public InterstitialAd(Context context) {
+        loader = new AdView(context);
     }
 
     public void setAdUnitId(String adUnitId) {
     }
 
     public void setAdListener(AdListener listener) {
-        this.listener = listener;
+        loader.setAdListener(listener);
     }
 
-    /** Reports the failure on the main looper, to whichever listener is set by then. */
     public void loadAd(AdRequest request) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
-            }
-        });
+        loader.loadAd(request);
     }
 
     /** Nothing ever loads, so there is nothing to show. */
