@@ -21,6 +21,7 @@ public class CustomImageView extends AppCompatImageView {
     }
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
@@ -36,8 +37,6 @@ public class CustomImageView extends AppCompatImageView {
 
         } else
             setMeasuredDimension(width, height);
-
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
 }

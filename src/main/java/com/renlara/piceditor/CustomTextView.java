@@ -242,8 +242,7 @@ public class CustomTextView extends View {
                         checkDeleteButton(commonInterface);
                     }
                     // The flags are reset before the hit test so a tap on an empty area stops any
-                    // drag. If nothing is hit, commonInterface is left on the first list item, and
-                    // pinch scaling still applies to it.
+                    // drag. If nothing is hit, nothing stays selected.
                     isTextTouch = false;
                     isStickerTouch = false;
                     isUpdate = false;
@@ -439,6 +438,10 @@ public class CustomTextView extends View {
             }
 
         }
+        if (!isTextTouch && !isStickerTouch) {
+            commonInterface = null;
+            textProperties = null;
+        }
     }
 
     public void updateBackgroundColor(EditText edittext, String string) {
@@ -578,11 +581,9 @@ public class CustomTextView extends View {
         @Override
         public boolean onScale(ScaleGestureDetector scaleGestureDetector) {
 
-                // mScaleFactor is one shared, cumulative value, and each step multiplies it (1.0 ×
-                // 1.1 × 1.1 = 1.21). The result replaces the selected item's own factor, so a
-                // newly selected item jumps to the shared value.
-                mScaleFactor *= scaleGestureDetector.getScaleFactor();
+                // Each step multiplies the selected item's own factor (1.0 × 1.1 × 1.1 = 1.21).
                 if (commonInterface != null) {
+                    mScaleFactor = commonInterface.getmScaleFactor() * scaleGestureDetector.getScaleFactor();
                     commonInterface.setmScaleFactor(mScaleFactor);
                 }
                 invalidate();

@@ -217,7 +217,7 @@ private String surfacingId = "video";
         if ((ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
                 + ContextCompat.checkSelfPermission(this, android.Manifest.permission.CAMERA))
                 != PackageManager.PERMISSION_GRANTED) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)
                     || ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.CAMERA)) {
 
                 Snackbar.make(findViewById(android.R.id.content),
@@ -238,7 +238,7 @@ private String surfacingId = "video";
                 // requestPermissions exists only from API 23 (M). Below that nothing is requested
                 // here.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                    requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                             android.Manifest.permission.CAMERA}, reqPermission);
                 }
             }
@@ -255,10 +255,11 @@ public void onRequestPermissionsResult(int requestCode, @NonNull String[] permis
 
     if (requestCode == reqPermission) {
 
-        // Only the first entry of grantResults decides havePermission; a denied second permission
-        // still sets it true. An empty array leaves the flag unchanged.
-        if (grantResults.length > 0
-                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        // Both the storage and the camera permission must be granted. An empty array leaves the
+        // flag unchanged.
+        if (grantResults.length > 1
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
             havePermission = true;
         }
     }
@@ -526,6 +527,7 @@ public void onRequestPermissionsResult(int requestCode, @NonNull String[] permis
             @Override
             public void onClick(View v) {
                 exit = true;
+                exitDialog.dismiss();
                 onBackPressed();
             }
         });

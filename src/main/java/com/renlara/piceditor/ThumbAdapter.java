@@ -83,6 +83,8 @@ public class ThumbAdapter extends RecyclerView.Adapter<ThumbAdapter.MyViewHolder
     public void onBindViewHolder(MyViewHolder holder, final int position) {
 
         //set Images
+        holder.thumb.setBackground(null);
+        holder.thumb.setImageDrawable(null);
         if (position == 0) {
             holder.thumb.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.picker));
 

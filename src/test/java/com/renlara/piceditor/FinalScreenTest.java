@@ -97,6 +97,7 @@ public class FinalScreenTest {
         FinalScreen f = finalScreen(false);
         CustomImageView image = f.findViewById(R.id.final_image);
         assertSame(FinalScreen.finalBitmap, ((BitmapDrawable) image.getDrawable()).getBitmap());
+        assertEquals(320 * 80 / 120, image.getHeight());  // the picture's aspect ratio
 
         f.findViewById(R.id.save_btn).performClick();
         File[] files = f.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles();

@@ -1,5 +1,6 @@
 package com.renlara.piceditor;
 
+import static android.content.pm.PackageManager.PERMISSION_DENIED;
 import static android.content.pm.PackageManager.PERMISSION_GRANTED;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -47,6 +49,11 @@ public class PickerActivityTest {
         // without permission the gallery tap only asks again; once granted it opens the gallery
         activity.findViewById(R.id.gal_btn).performClick();
         assertNotEquals(Intent.ACTION_PICK, shadowOf(activity).getNextStartedActivity().getAction());
+        // storage alone is not enough for the camera
+        activity.onRequestPermissionsResult(3, request.requestedPermissions, new int[]{PERMISSION_GRANTED, PERMISSION_DENIED});
+        activity.findViewById(R.id.cam_btn).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertFalse(next != null && MediaStore.ACTION_IMAGE_CAPTURE.equals(next.getAction()));
         activity.onRequestPermissionsResult(3, request.requestedPermissions, new int[]{PERMISSION_GRANTED, PERMISSION_GRANTED});
         activity.findViewById(R.id.gal_btn).performClick();
         assertEquals(Intent.ACTION_PICK, shadowOf(activity).getNextStartedActivity().getAction());

@@ -16,6 +16,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import androidx.appcompat.app.AlertDialog;
@@ -146,6 +147,15 @@ public class TextActivityTest {
     @Test
     public void addsTextWithColourBackgroundSizeAndFont() {
         TextActivity a = editor(true);
+        // recycled tiles keep no stale picker image or swatch
+        RecyclerView back = a.findViewById(R.id.back_list);
+        back.scrollToPosition(35);
+        idle();
+        for (int i = 0; i < back.getChildCount(); i++)
+            assertNull(((ImageView) back.getChildAt(i)).getDrawable());
+        back.scrollToPosition(0);
+        idle();
+        assertNull(back.findViewHolderForAdapterPosition(0).itemView.getBackground());
         a.editText.setText("Hi");
         tile(a, R.id.font_list, 2, R.id.img_color);  // black
         tile(a, R.id.back_list, 0, R.id.img_color);  // the wheel; ok gives its first colour, green
@@ -181,12 +191,18 @@ public class TextActivityTest {
         assertTrue(t.getmScaleFactor() > 1.5f);
         rotate(a, 160, 63);
         assertEquals(90, s.angle, 1);
+        assertEquals(t.getmScaleFactor(), s.getmScaleFactor(), 0.01);  // the same pinch, not added on
         touch(a, ACTION_DOWN, 160, 63);
         idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(-1).performClick();
         idle();
         assertEquals(1, a.customTextView.commonInterfaceArrayList.size());
         assertSame(t, a.customTextView.commonInterfaceArrayList.get(0));
+        // a tap on empty picture selects nothing, so a font change restyles no item
+        touch(a, ACTION_DOWN, 20, 400);
+        touch(a, ACTION_UP, 20, 400);
+        a.findViewById(R.id.font_mono).performClick();
+        assertNotSame(Typeface.MONOSPACE, t.typeface);
     }
 
     @Test
