@@ -16,12 +16,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.renderscript.Allocation;
 import androidx.renderscript.RenderScript;
 
-import com.ixmenia.a.a;
-import com.ixmenia.a.b;
-import com.ixmenia.a.f;
-import com.ixmenia.a.g;
-import com.ixmenia.a.i;
-import com.ixmenia.a.j;
+import com.ixmenia.a.ScriptC_contrast;
+import com.ixmenia.a.ScriptC_exposure;
+import com.ixmenia.a.ScriptC_saturation;
+import com.ixmenia.a.ScriptC_sharpen;
+import com.ixmenia.a.ScriptC_vignette;
+import com.ixmenia.a.ScriptC_warmth;
 import com.ixmenia.sdk.c.RenderScriptFilters;
 import com.renlara.piceditor.LoadBitmap;
 import com.renlara.piceditor.R;
@@ -132,37 +132,37 @@ public class IxmeNiaActivity extends AppCompatActivity {
             progress -= 100;
             switch (tool) {
                 case 3: {
-                    a script = new a(rs);
+                    ScriptC_contrast script = new ScriptC_contrast(rs);
                     RenderScriptFilters.applyFilter(script, input, output, dst, progress);
                     script.destroy();
                     break;
                 }
                 case 4: {
-                    b script = new b(rs);
+                    ScriptC_exposure script = new ScriptC_exposure(rs);
                     RenderScriptFilters.applyFilter(script, input, output, dst, progress);
                     script.destroy();
                     break;
                 }
                 case 5: {
-                    f script = new f(rs);
+                    ScriptC_sharpen script = new ScriptC_sharpen(rs);
                     RenderScriptFilters.applyFilter(script, input, output, dst, progress);
                     script.destroy();
                     break;
                 }
                 case 6: {
-                    g script = new g(rs);
+                    ScriptC_saturation script = new ScriptC_saturation(rs);
                     RenderScriptFilters.applyFilter(script, input, output, dst, progress);
                     script.destroy();
                     break;
                 }
                 case 7: {
-                    i script = new i(rs);
+                    ScriptC_vignette script = new ScriptC_vignette(rs);
                     RenderScriptFilters.applyFilter(script, input, output, dst, progress);
                     script.destroy();
                     break;
                 }
                 case 8: {
-                    j script = new j(rs);
+                    ScriptC_warmth script = new ScriptC_warmth(rs);
                     RenderScriptFilters.applyFilter(script, input, output, dst, progress);
                     script.destroy();
                     break;

@@ -7,14 +7,15 @@ import android.graphics.BitmapFactory;
 import androidx.renderscript.Allocation;
 import androidx.renderscript.RenderScript;
 
-import com.ixmenia.a.b;
-import com.ixmenia.a.c;
-import com.ixmenia.a.d;
-import com.ixmenia.a.e;
-import com.ixmenia.a.f;
-import com.ixmenia.a.g;
-import com.ixmenia.a.i;
-import com.ixmenia.a.j;
+import com.ixmenia.a.ScriptC_contrast;
+import com.ixmenia.a.ScriptC_exposure;
+import com.ixmenia.a.ScriptC_lut;
+import com.ixmenia.a.ScriptC_orientation;
+import com.ixmenia.a.ScriptC_saturation;
+import com.ixmenia.a.ScriptC_sharpen;
+import com.ixmenia.a.ScriptC_texture;
+import com.ixmenia.a.ScriptC_vignette;
+import com.ixmenia.a.ScriptC_warmth;
 
 public class RenderScriptFilters {
     /**
@@ -28,11 +29,11 @@ public class RenderScriptFilters {
         // Typed like the input, so it has src's size and element layout and can be copied into
         // dst.
         Allocation output = Allocation.createTyped(rs, input.getType());
-        c script = new c(rs);
+        ScriptC_lut script = new ScriptC_lut(rs);
         if (lutResId != -1) {
             Allocation lut2Allocation = Allocation.createFromBitmap(rs, BitmapFactory.decodeResource(activity.getResources(), lutResId));
-            script.a(lut2Allocation);
-            script.a(input, output);
+            script.set_lut(lut2Allocation);
+            script.forEach_root(input, output);
             output.copyTo(dst);
             // Freed inside the branch because it exists only when a LUT was decoded.
             lut2Allocation.destroy();
@@ -48,18 +49,18 @@ public class RenderScriptFilters {
     public static Bitmap applyTextureFilter(Activity activity, Bitmap src, Bitmap level2) {
         final Bitmap dst = src.copy(src.getConfig(), true);
         RenderScript rs = RenderScript.create(activity);
-        d script = new d(rs);
+        ScriptC_texture script = new ScriptC_texture(rs);
         Allocation input = Allocation.createFromBitmap(rs, src);
         Allocation output = Allocation.createFromBitmap(rs, dst);
         Allocation level2Allocation = Allocation.createFromBitmap(rs, level2);
-        script.a(level2Allocation);
+        script.set_level2(level2Allocation);
         // Multiplying by 1.0f forces float division: a 1080-wide src over a 720-wide level2 gives
         // 1.5, where int division would give 1.
-        script.a(src.getWidth() * 1.0f / level2.getWidth());
-        script.b(src.getHeight() * 1.0f / level2.getHeight());
-        script.a(level2.getWidth());
-        script.b(level2.getHeight());
-        script.a(input, output);
+        script.set_scaleX(src.getWidth() * 1.0f / level2.getWidth());
+        script.set_scaleY(src.getHeight() * 1.0f / level2.getHeight());
+        script.set_width(level2.getWidth());
+        script.set_height(level2.getHeight());
+        script.forEach_root(input, output);
         output.copyTo(dst);
         level2Allocation.destroy();
 
@@ -131,43 +132,43 @@ public class RenderScriptFilters {
      * Each applyFilter overload sets the script's values, runs it from input to output and copies
      * into dst, returning that same bitmap; the caller creates and destroys the allocations.
      */
-    public static Bitmap applyFilter(com.ixmenia.a.a script, Allocation input, Allocation output, Bitmap dst, int percentage) {
-        script.a(percentage);
-        script.a(input, output);
+    public static Bitmap applyFilter(ScriptC_contrast script, Allocation input, Allocation output, Bitmap dst, int percentage) {
+        script.set_percentage(percentage);
+        script.forEach_root(input, output);
         output.copyTo(dst);
         return dst;
     }
 
-    public static Bitmap applyFilter(b script, Allocation input, Allocation output, Bitmap dst, int percentage) {
-        script.a(percentage);
+    public static Bitmap applyFilter(ScriptC_exposure script, Allocation input, Allocation output, Bitmap dst, int percentage) {
+        script.set_percentage(percentage);
         // Each entry is i plus a sine bump scaled by percentage, largest mid-range and near zero
         // at the ends: percentage 50 maps 128 to 177. Entries are not clamped to 0..255.
         final int[] lut = new int[256];
         for (int i = 0; i < lut.length; i++) {
             lut[i] = (int) (i + Math.sin(Math.PI * i / 255.) * percentage);
         }
-        script.a(lut);
-        script.a(input, output);
+        script.set_curve(lut);
+        script.forEach_root(input, output);
         output.copyTo(dst);
         return dst;
     }
 
-    public static Bitmap applyFilter(f script, Allocation input, Allocation output, Bitmap dst, int percentage) {
-        script.a(input);
-        script.a(percentage);
-        script.a(input, output);
+    public static Bitmap applyFilter(ScriptC_sharpen script, Allocation input, Allocation output, Bitmap dst, int percentage) {
+        script.set_input(input);
+        script.set_amount(percentage);
+        script.forEach_root(input, output);
         output.copyTo(dst);
         return dst;
     }
 
-    public static Bitmap applyFilter(g script, Allocation input, Allocation output, Bitmap dst, int percentage) {
-        script.a(percentage * 1f);
-        script.a(input, output);
+    public static Bitmap applyFilter(ScriptC_saturation script, Allocation input, Allocation output, Bitmap dst, int percentage) {
+        script.set_percentage(percentage * 1f);
+        script.forEach_root(input, output);
         output.copyTo(dst);
         return dst;
     }
 
-    public static Bitmap applyFilter(i script, Allocation input, Allocation output, Bitmap dst, int percentage) {
+    public static Bitmap applyFilter(ScriptC_vignette script, Allocation input, Allocation output, Bitmap dst, int percentage) {
         // Geometry comes from the longer side: a 1000x500 dst gives centre (500, 500), radius2
         // 250000 so 500000 is passed, ratioX 1.0 and ratioY 2.0.
         final float maxLength = Math.max(dst.getWidth(), dst.getHeight());
@@ -180,31 +181,31 @@ public class RenderScriptFilters {
         final float ratioY = sigma / dst.getHeight();
 
         // Maps 0..100 onto 0..255: 40 gives 102.
-        script.a(percentage * 2.55f);
-        script.b(ratioX);
-        script.c(ratioY);
-        script.d(centerX);
-        script.e(centerY);
-        script.f(radius2 + radius2);
+        script.set_amount(percentage * 2.55f);
+        script.set_ratioX(ratioX);
+        script.set_ratioY(ratioY);
+        script.set_centerX(centerX);
+        script.set_centerY(centerY);
+        script.set_twoRadius2(radius2 + radius2);
 
-        script.a(input, output);
+        script.forEach_root(input, output);
         output.copyTo(dst);
         return dst;
     }
 
-    public static Bitmap applyFilter(j script, Allocation input, Allocation output, Bitmap dst, int percentage) {
+    public static Bitmap applyFilter(ScriptC_warmth script, Allocation input, Allocation output, Bitmap dst, int percentage) {
         // Positive amounts fill the first two values and negative ones only the third; integer
         // division truncates, so 60 gives 30 and 20, 5 gives 2 and 1, and -40 gives 0, 0 and 40.
         if (percentage >= 0) {
-            script.a(percentage / 2);
-            script.b(percentage / 3);
-            script.c(0);
+            script.set_red(percentage / 2);
+            script.set_green(percentage / 3);
+            script.set_blue(0);
         } else {
-            script.a(0);
-            script.b(0);
-            script.c(-percentage);
+            script.set_red(0);
+            script.set_green(0);
+            script.set_blue(-percentage);
         }
-        script.a(input, output);
+        script.forEach_root(input, output);
         output.copyTo(dst);
         return dst;
     }
@@ -215,36 +216,36 @@ public class RenderScriptFilters {
      */
     public static Bitmap rotateOrFlip(Activity activity, Bitmap src, int type) {
         RenderScript rs = RenderScript.create(activity);
-        e script = new e(rs);
+        ScriptC_orientation script = new ScriptC_orientation(rs);
         Allocation input = Allocation.createFromBitmap(rs, src);
-        script.a(input);
-        script.a(src.getWidth());
-        script.b(src.getHeight());
+        script.set_input(input);
+        script.set_width(src.getWidth());
+        script.set_height(src.getHeight());
         Allocation output = null;
         Bitmap dst = null;
         switch (type) {
             case 1: {
                 dst = Bitmap.createBitmap(src.getWidth(), src.getHeight(), src.getConfig());
                 output = Allocation.createFromBitmap(rs, dst);
-                script.c(output, output);
+                script.forEach_flipHorizontal(output, output);
                 break;
             }
             case 2: {
                 dst = Bitmap.createBitmap(src.getWidth(), src.getHeight(), src.getConfig());
                 output = Allocation.createFromBitmap(rs, dst);
-                script.d(output, output);
+                script.forEach_flipVertical(output, output);
                 break;
             }
             case 3: {
                 dst = Bitmap.createBitmap(src.getHeight(), src.getWidth(), src.getConfig());
                 output = Allocation.createFromBitmap(rs, dst);
-                script.a(output, output);
+                script.forEach_rotateClockwise(output, output);
                 break;
             }
             case 4: {
                 dst = Bitmap.createBitmap(src.getHeight(), src.getWidth(), src.getConfig());
                 output = Allocation.createFromBitmap(rs, dst);
-                script.b(output, output);
+                script.forEach_rotateCounterClockwise(output, output);
                 break;
             }
         }

@@ -9,21 +9,21 @@ import androidx.renderscript.ScriptC;
  * row), red the column and green the row in it, nearest entry. Coordinates are scaled to the
  * picture's real size, so a small solid picture maps every colour to its own.
  */
-public class c extends ScriptC {
+public class ScriptC_lut extends ScriptC {
 
     Allocation lut;
 
-    public c(RenderScript rs) {
+    public ScriptC_lut(RenderScript rs) {
         super(rs);
     }
 
-    public void a(Allocation lut) {
+    public void set_lut(Allocation lut) {
         this.lut = lut;
     }
 
-    public void a(Allocation in, Allocation out) {
+    public void forEach_root(Allocation in, Allocation out) {
         int w = lut.getType().getX(), h = lut.getType().getY();
-        int[] t = a.pixels(lut), px = a.pixels(in);
+        int[] t = ScriptC_contrast.pixels(lut), px = ScriptC_contrast.pixels(in);
         for (int n = 0; n < px.length; n++) {
             int p = px[n], blue = q(p), x = blue % 8 * 64 + q(p >> 16), y = blue / 8 * 64 + q(p >> 8);
             px[n] = p & 0xff000000 | t[y * h / 512 * w + x * w / 512] & 0xffffff;

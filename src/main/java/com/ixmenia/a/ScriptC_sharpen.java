@@ -5,26 +5,26 @@ import androidx.renderscript.RenderScript;
 import androidx.renderscript.ScriptC;
 
 /** Sharpness: c + p / 100 * (c - mean of its 8 neighbours in the input), edges repeated. */
-public class f extends ScriptC {
+public class ScriptC_sharpen extends ScriptC {
 
     Allocation src;
     int p;
 
-    public f(RenderScript rs) {
+    public ScriptC_sharpen(RenderScript rs) {
         super(rs);
     }
 
-    public void a(Allocation input) {
+    public void set_input(Allocation input) {
         src = input;
     }
 
-    public void a(int amount) {
+    public void set_amount(int amount) {
         p = amount;
     }
 
-    public void a(Allocation in, Allocation out) {
+    public void forEach_root(Allocation in, Allocation out) {
         int w = src.getType().getX(), h = src.getType().getY();
-        int[] s = a.pixels(src), px = new int[s.length];
+        int[] s = ScriptC_contrast.pixels(src), px = new int[s.length];
         // c + k * (9c - sum of the 3x3), so k = p / 800 gives the rule above.
         float k = p / 800f, m = 1 + 9 * k;
         for (int y = 0; y < h; y++) {
@@ -37,7 +37,7 @@ public class f extends ScriptC {
                         v[ch] -= k * (q >> 16 - 8 * ch & 255);
                     }
                 }
-                px[y * w + x] = a.argb(c, (c >> 16 & 255) * m + v[0], (c >> 8 & 255) * m + v[1], (c & 255) * m + v[2]);
+                px[y * w + x] = ScriptC_contrast.argb(c, (c >> 16 & 255) * m + v[0], (c >> 8 & 255) * m + v[1], (c & 255) * m + v[2]);
             }
         }
         out.copyFrom(px);

@@ -5,19 +5,19 @@ import androidx.renderscript.RenderScript;
 import androidx.renderscript.ScriptC;
 
 /** Contrast: each channel moves away from 128 by (100 + p) / 100, so 0 keeps the picture. */
-public class a extends ScriptC {
+public class ScriptC_contrast extends ScriptC {
 
     int p;
 
-    public a(RenderScript rs) {
+    public ScriptC_contrast(RenderScript rs) {
         super(rs);
     }
 
-    public void a(int percentage) {
+    public void set_percentage(int percentage) {
         p = percentage;
     }
 
-    public void a(Allocation in, Allocation out) {
+    public void forEach_root(Allocation in, Allocation out) {
         int[] px = pixels(in);
         float k = (100 + p) / 100f;
         for (int n = 0; n < px.length; n++) {

@@ -5,49 +5,49 @@ import androidx.renderscript.RenderScript;
 import androidx.renderscript.ScriptC;
 
 /** Orientation: each run fills out from the input and size set before it. */
-public class e extends ScriptC {
+public class ScriptC_orientation extends ScriptC {
 
     Allocation input;
     int w, h;
 
-    public e(RenderScript rs) {
+    public ScriptC_orientation(RenderScript rs) {
         super(rs);
     }
 
-    public void a(Allocation input) {
+    public void set_input(Allocation input) {
         this.input = input;
     }
 
-    public void a(int width) {
+    public void set_width(int width) {
         w = width;
     }
 
-    public void b(int height) {
+    public void set_height(int height) {
         h = height;
     }
 
     /** Flips left-right. */
-    public void c(Allocation unused, Allocation out) {
+    public void forEach_flipHorizontal(Allocation unused, Allocation out) {
         run(out, 1);
     }
 
     /** Flips top-bottom. */
-    public void d(Allocation unused, Allocation out) {
+    public void forEach_flipVertical(Allocation unused, Allocation out) {
         run(out, 2);
     }
 
     /** Turns 90 degrees clockwise (out is h wide). */
-    public void a(Allocation unused, Allocation out) {
+    public void forEach_rotateClockwise(Allocation unused, Allocation out) {
         run(out, 3);
     }
 
     /** Turns 90 degrees counter-clockwise. */
-    public void b(Allocation unused, Allocation out) {
+    public void forEach_rotateCounterClockwise(Allocation unused, Allocation out) {
         run(out, 4);
     }
 
     void run(Allocation out, int type) {
-        int[] s = a.pixels(input), px = new int[s.length];
+        int[] s = ScriptC_contrast.pixels(input), px = new int[s.length];
         for (int y = 0; y < h; y++) {
             for (int x = 0; x < w; x++) {
                 int i = type == 1 ? y * w + w - 1 - x : type == 2 ? (h - 1 - y) * w + x

@@ -8,46 +8,46 @@ import androidx.renderscript.ScriptC;
  * Vignette: subtracts amount * (1 - exp(-dist2 / f)) from each channel, dist2 being the squared
  * distance of (x * ratioX, y * ratioY) from (cx, cy).
  */
-public class i extends ScriptC {
+public class ScriptC_vignette extends ScriptC {
 
     float amount, rx, ry, cx, cy, f2;
 
-    public i(RenderScript rs) {
+    public ScriptC_vignette(RenderScript rs) {
         super(rs);
     }
 
-    public void a(float amount) {
+    public void set_amount(float amount) {
         this.amount = amount;
     }
 
-    public void b(float ratioX) {
+    public void set_ratioX(float ratioX) {
         rx = ratioX;
     }
 
-    public void c(float ratioY) {
+    public void set_ratioY(float ratioY) {
         ry = ratioY;
     }
 
-    public void d(float centerX) {
+    public void set_centerX(float centerX) {
         cx = centerX;
     }
 
-    public void e(float centerY) {
+    public void set_centerY(float centerY) {
         cy = centerY;
     }
 
-    public void f(float twoRadius2) {
+    public void set_twoRadius2(float twoRadius2) {
         f2 = twoRadius2;
     }
 
-    public void a(Allocation in, Allocation out) {
+    public void forEach_root(Allocation in, Allocation out) {
         int w = in.getType().getX();
-        int[] px = a.pixels(in);
+        int[] px = ScriptC_contrast.pixels(in);
         for (int n = 0; n < px.length; n++) {
             int c = px[n];
             float dx = n % w * rx - cx, dy = n / w * ry - cy;
             float k = amount * (1 - (float) Math.exp(-(dx * dx + dy * dy) / f2));
-            px[n] = a.argb(c, (c >> 16 & 255) - k, (c >> 8 & 255) - k, (c & 255) - k);
+            px[n] = ScriptC_contrast.argb(c, (c >> 16 & 255) - k, (c >> 8 & 255) - k, (c & 255) - k);
         }
         out.copyFrom(px);
     }
