@@ -182,7 +182,7 @@ public class CustomTextView extends View {
         }
     }
 
-    public void showRateDialog() {
+    public void showDeleteDialog() {
 
 
         AlertDialog.Builder alert = new AlertDialog.Builder(context, R.style.MyDialogTheme);
@@ -444,12 +444,12 @@ public class CustomTextView extends View {
         }
     }
 
-    public void updateBackgroundColor(EditText edittext, String string) {
+    public void updateBackgroundColor(EditText edittext, String color) {
 
         // parseColor throws IllegalArgumentException on an unrecognised string. The EditText is
         // restyled before its drawing cache is copied into the selected text.
-        edittext.setBackgroundColor(Color.parseColor(string));
-        int backcolor = Color.parseColor(string);
+        edittext.setBackgroundColor(Color.parseColor(color));
+        int backcolor = Color.parseColor(color);
         if (textProperties != null) {
             Bitmap bitmap = Bitmap.createBitmap(edittext.getDrawingCache());
             textProperties.setTextBitmap(bitmap);
@@ -459,51 +459,51 @@ public class CustomTextView extends View {
 
     }
 
-    public void updateBackgroundColor(EditText edittext, int string) {
+    public void updateBackgroundColor(EditText edittext, int color) {
 
-        edittext.setBackgroundColor(string);
+        edittext.setBackgroundColor(color);
         if (textProperties != null) {
             Bitmap bitmap = Bitmap.createBitmap(edittext.getDrawingCache());
             textProperties.setTextBitmap(bitmap);
-            textProperties.setBackgroundColor(string);
+            textProperties.setBackgroundColor(color);
             invalidate();
         }
 
     }
 
-    public void updateTextColor(EditText edittext, String string) {
+    public void updateTextColor(EditText edittext, String color) {
 
-        edittext.setTextColor(Color.parseColor(string));
+        edittext.setTextColor(Color.parseColor(color));
         if (textProperties != null) {
             Bitmap bitmap = Bitmap.createBitmap(edittext.getDrawingCache());
             textProperties.setTextBitmap(bitmap);
-            textProperties.setTextColor(Color.parseColor(string));
+            textProperties.setTextColor(Color.parseColor(color));
             if (bitmap != null)
                 invalidate();
         }
     }
 
-    public void updateTextColor(EditText edittext, int string) {
+    public void updateTextColor(EditText edittext, int color) {
 
-        edittext.setTextColor(string);
+        edittext.setTextColor(color);
         if (textProperties != null) {
             Bitmap bitmap = Bitmap.createBitmap(edittext.getDrawingCache());
             textProperties.setTextBitmap(bitmap);
-            textProperties.setTextColor(string);
+            textProperties.setTextColor(color);
             if (bitmap != null)
                 invalidate();
         }
     }
 
-    public void updateFontSize(int string, EditText edittext) {
+    public void updateFontSize(int size, EditText edittext) {
         // Sets isUpdate, so the next addText replaces the selected text's bitmap instead of adding
         // a new item.
         isUpdate = true;
-        edittext.setTextSize((float) string);
+        edittext.setTextSize((float) size);
         if (textProperties != null) {
             Bitmap bitmap = Bitmap.createBitmap(edittext.getDrawingCache());
             textProperties.setTextBitmap(bitmap);
-            textProperties.setTextSize((float) string);
+            textProperties.setTextSize((float) size);
             if (bitmap != null)
                 invalidate();
         }
@@ -602,7 +602,7 @@ public class CustomTextView extends View {
         public void onLongPress(MotionEvent e) {
             ///delete text on longPress
             if (isTextTouch || isStickerTouch) {
-                showRateDialog();
+                showDeleteDialog();
             }
 
 
