@@ -103,11 +103,11 @@ public class BackgroundColor extends RecyclerView.Adapter<BackgroundColor.MyView
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            backgroundView = (BackgroundView) itemView.findViewById(R.id.backgroundColor);
-            thumb_layout = (LinearLayout) itemView.findViewById(R.id.thumb_layout);
-            background_layout = (LinearLayout) itemView.findViewById(R.id.background_layout);
-            thumb = (ImageView) itemView.findViewById(R.id.thumb);
-            textView = (TextView) itemView.findViewById(R.id.text);
+            backgroundView = itemView.findViewById(R.id.backgroundColor);
+            thumb_layout = itemView.findViewById(R.id.thumb_layout);
+            background_layout = itemView.findViewById(R.id.background_layout);
+            thumb = itemView.findViewById(R.id.thumb);
+            textView = itemView.findViewById(R.id.text);
         }
     }
 }

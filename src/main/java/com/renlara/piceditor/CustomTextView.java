@@ -499,11 +499,11 @@ public class CustomTextView extends View {
         // Sets isUpdate, so the next addText replaces the selected text's bitmap instead of adding
         // a new item.
         isUpdate = true;
-        edittext.setTextSize((float) size);
+        edittext.setTextSize(size);
         if (textProperties != null) {
             Bitmap bitmap = Bitmap.createBitmap(edittext.getDrawingCache());
             textProperties.setTextBitmap(bitmap);
-            textProperties.setTextSize((float) size);
+            textProperties.setTextSize(size);
             if (bitmap != null)
                 invalidate();
         }

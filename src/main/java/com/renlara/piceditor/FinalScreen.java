@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -62,7 +61,7 @@ public class FinalScreen extends AppCompatActivity implements LoadAppDataCallbac
 
     @Override
     public void onAppDataLoaded(ArrayList<AppsData> resultList) {
-        adScreen.setTextView((TextView) findViewById(R.id.ad_text_1), (TextView) findViewById(R.id.ad_text_2));
+        adScreen.setTextView(findViewById(R.id.ad_text_1), findViewById(R.id.ad_text_2));
     }
 
     void savePicture() {

@@ -93,8 +93,8 @@ private String surfacingId = "video";
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_picker);
-        gal_btn = (ImageButton)findViewById(R.id.gal_btn);
-        cam_btn = (ImageButton)findViewById(R.id.cam_btn);
+        gal_btn = findViewById(R.id.gal_btn);
+        cam_btn = findViewById(R.id.cam_btn);
         gal_btn.setOnClickListener(clicklistener);
         cam_btn.setOnClickListener(clicklistener);
         findViewById(R.id.play_games).setOnClickListener(clicklistener);
@@ -188,7 +188,7 @@ private String surfacingId = "video";
             {
                 // From API 23 this opens the gallery for the DS editor flow without checking
                 // havePermission. Older versions open the store search instead.
-                if (Build.VERSION.SDK_INT > 22) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                     Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     startActivityForResult(intent, GALLERY_PICK);
                     type = DS_PHOTO_EDITOR;

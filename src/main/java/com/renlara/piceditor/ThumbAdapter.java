@@ -167,8 +167,8 @@ public class ThumbAdapter extends RecyclerView.Adapter<ThumbAdapter.MyViewHolder
         switch (type) {
             case "background":
                 if (position == 1) {
-                    // 0 is fully transparent, which clears the background.
-                    textView.setBackgroundColor(0);
+                    // Fully transparent, which clears the background.
+                    textView.setBackgroundColor(Color.TRANSPARENT);
                 } else
                 textView.setBackgroundColor(Color.parseColor(this.colorName[position]));
                 break;
